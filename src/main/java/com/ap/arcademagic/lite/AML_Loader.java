@@ -1,7 +1,7 @@
 package com.ap.arcademagic.lite;
 
 import com.ap.util.BackgroundLoader;
-import com.ap.util.ClassLoadCallback;
+import com.ap.util.ClassLoadListener;
 import com.ap.util.ImageUtils;
 import com.brabetix.runtime.ClassResolver;
 
@@ -19,7 +19,7 @@ import java.awt.Rectangle;
  * AML_Loader is an applet that loads the game applet named by the "classToLoad"
  * parameter and hosts it.
  */
-public class AML_Loader extends Applet implements AML_Listener, ClassLoadCallback, AppletStub {
+public class AML_Loader extends Applet implements AML_Listener, ClassLoadListener, AppletStub {
 
 	private AudioClip loopClip = null;
 
