@@ -30,10 +30,11 @@ import java.awt.image.ImageProducer;
             Dimension d = component.getSize();
             
             // Waiting first lets getWidth and getHeight report the loaded size. The loops step by
-            // that size, so it must be positive.
+            // that size, so nothing is drawn unless it is positive.
             waitForImage(component, image);
             int w   = image.getWidth(component);
             int h   = image.getHeight(component);
+            if (w <= 0 || h <= 0) return;
             
             // Tiles start at the origin, and the last row and column may extend past the
             // component.

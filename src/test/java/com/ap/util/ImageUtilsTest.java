@@ -29,7 +29,7 @@ public class ImageUtilsTest {
 		return pixels;
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void keysCropsAndTilesImages() throws Exception {
 		Image source = image(3, 0xffff0000, 0x80ff0000, 0xff00ff00);
 		Image keyed = ImageUtils.makeColorTransparent(source, Color.red);
@@ -43,6 +43,10 @@ public class ImageUtilsTest {
 		BufferedImage wall = new BufferedImage(5, 3, BufferedImage.TYPE_INT_ARGB);
 		ImageUtils.wallPaper(component, wall.getGraphics(), image(2, 0xff0000ff, 0xff0000ff, 0xff0000ff, 0xff0000ff));
 		assertEquals(0xff0000ff, wall.getRGB(4, 2));
+
+		Image broken = Toolkit.getDefaultToolkit().createImage(new byte[0]);
+		ImageUtils.wallPaper(component, wall.getGraphics(), broken);
+		assertEquals(-1, broken.getWidth(component));
 	}
 
 	@Test

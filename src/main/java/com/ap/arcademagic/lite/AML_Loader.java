@@ -109,6 +109,8 @@ public class AML_Loader extends Applet implements AML_Listener, ClassLoadListene
 
 	public void destroy() {
 		this.loopClip.stop();
+		magicLite.removeArcadeMagicLiteListener(this);
+		killGameClass();
 		this.gameApplet = null;
 		this.gameClass = null;
 		this.backBuffer = null;

@@ -144,6 +144,7 @@ public class ArcadeMagicLite {
 					temp.put(line.substring(0,equalsIndex).trim(),line.substring(equalsIndex + 1).trim());
 				}
 			}
+			reader.close();
 			url = null;
 		}
 		catch(Exception e){
@@ -359,6 +360,7 @@ public class ArcadeMagicLite {
 
 		if(prizeBucksToPoints == null){
 			System.out.println("Error reading pointstoprizebucks.txt : Make sure files exists");
+			return 0;
 		}
 
 		Enumeration temp = prizeBucksToPoints.propertyNames();

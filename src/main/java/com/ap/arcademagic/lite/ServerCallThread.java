@@ -97,6 +97,7 @@ class ServerCallThread extends Thread {
 			}
 			ArcadeMagicLite.setServerThread(owner, null);
 		}catch(Exception e){
+			e.printStackTrace();
 			ArcadeMagicLite.setServerThread(owner, null);
 		}
 	}

@@ -49,8 +49,11 @@ public class AML_LoaderTest {
 		loader.killGameClass();
 		assertTrue(game.stopped && game.destroyed);
 		assertEquals(0, loader.getComponentCount());
+		loader.classLoaded("demo.TestGame");
+		TestGame running = TestGame.shown.poll();
 		loader.destroy();
 		assertFalse(host.looping);
+		assertTrue(running.stopped && running.destroyed);
 	}
 
 	@Test
