@@ -108,16 +108,16 @@ package com.ap.sutil;
             f_value=(Float.valueOf(unscramble(value))).floatValue();
         }catch(Exception e){e.printStackTrace();}
         
-        return (float)f_value;
+        return f_value;
       }
       public double get_double_value()
       {
         verifyIntegrity();
-        double d_value = 0.0f;
+        double d_value = 0.0;
         try{
             d_value=(Double.valueOf(unscramble(value))).doubleValue();
         }catch(Exception e){e.printStackTrace();}
-        return (double)d_value;
+        return d_value;
       }
 
 /**

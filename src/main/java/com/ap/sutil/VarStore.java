@@ -235,8 +235,8 @@ public class VarStore
           // Needs a seed of at least two chars. initSeed leaves at least three, and each rotation
           // keeps the middle part and appends both ends again.
           Object k1 = null;
-          int char_first = (int)(seed.charAt(0));
-          int char_last = (int)(seed.charAt(seed.length()-1));
+          int char_first = seed.charAt(0);
+          int char_last = seed.charAt(seed.length()-1);
           String result = seed.substring(1,seed.length()-1);
 
           if(char_first < 0x09){
@@ -291,7 +291,7 @@ public class VarStore
               // Example: the random digits "123" have a char sum of 49+50+51 = 150, so the seed
               // becomes "1" + "123" + "0" = "11230".
               for(int i = 0, length = seed.length(); i < length; i++){
-                temp = (int)(seed.charAt(i));
+                temp = seed.charAt(i);
                 store += temp;
               }
 

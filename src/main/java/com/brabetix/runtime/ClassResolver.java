@@ -51,7 +51,7 @@ public class ClassResolver
         catch (ClassNotFoundException cnf)
         {
             name = unscramble(name);
-            String alias = (String)classAliases.get(name);
+            String alias = classAliases.get(name);
             if (alias != null)
             {
                 return Class.forName(alias);

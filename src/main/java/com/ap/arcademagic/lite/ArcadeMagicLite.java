@@ -380,7 +380,7 @@ public class ArcadeMagicLite {
 
 		pointKeys = null;
 
-		return Integer.parseInt((String)prizeBucksToPoints.getProperty(Integer.toString(maxPoints)));
+		return Integer.parseInt(prizeBucksToPoints.getProperty(Integer.toString(maxPoints)));
 	}
 
 	private static void clearResponses(){
@@ -523,11 +523,11 @@ public class ArcadeMagicLite {
 		int frequency; //the actual value
 		double roll;
 
-		frequency = Integer.parseInt((String)responses.getProperty("InstaPrize_Frequency"));
+		frequency = Integer.parseInt(responses.getProperty("InstaPrize_Frequency"));
 
 		roll = Math.random();
 
-		if((int)(roll * (double)frequency) == 0){
+		if((int)(roll * frequency) == 0){
 			instaPrizeAvailable = true;
 		}
 		else{
