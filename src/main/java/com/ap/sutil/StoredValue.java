@@ -51,14 +51,11 @@ package com.ap.sutil;
           // null and strings shorter than two chars are stored unchanged. Example: "1234" becomes
           // "4123", and unscramble turns it back into "1234".
           if(value == null || value.length() < 2){return value;}
-          String result = null;
           int length = value.length();
           
           //move the last char to the front
-          result = new StringBuffer(String.valueOf(value.charAt(length-1)))
+          return new StringBuffer(String.valueOf(value.charAt(length-1)))
                 .append(value.substring(0,length-1)).toString();
-        
-          return result;
       }
 
 /**
@@ -67,12 +64,8 @@ package com.ap.sutil;
       private String unscramble(String value)
       {
           if(value == null || value.length() < 2){return value;}
-          String result = null;
-
-          result = new StringBuffer(value.substring(1))
+          return new StringBuffer(value.substring(1))
                 .append(value.charAt(0)).toString();
-         
-          return result;
       }
 
 /**

@@ -78,9 +78,8 @@ public class VarStore
     public long get_long_var(Object key)
     {
       
-        long error_long = ERROR_INT_VAL;
         if(!is_var_stored(key)){
-            return error_long;
+            return ERROR_INT_VAL;
         }
       
         StoredValue val = (StoredValue)entries.get(key);
@@ -93,9 +92,8 @@ public class VarStore
     public float get_float_var(Object key)
     {
       
-        float error_float = ERROR_INT_VAL;
         if(!is_var_stored(key)){
-            return error_float;
+            return ERROR_INT_VAL;
         }
 
 
@@ -108,9 +106,8 @@ public class VarStore
 */
       public double get_double_var(Object key)
       {
-        double error_double = ERROR_INT_VAL;
         if(!is_var_stored(key)){
-            return error_double;
+            return ERROR_INT_VAL;
         }
         StoredValue val = (StoredValue)entries.get(key);
         return val.get_double_value();
@@ -234,7 +231,6 @@ public class VarStore
         {
           // Needs a seed of at least two chars. initSeed leaves at least three, and each rotation
           // keeps the middle part and appends both ends again.
-          Object k1 = null;
           int char_first = seed.charAt(0);
           int char_last = seed.charAt(seed.length()-1);
           String result = seed.substring(1,seed.length()-1);
@@ -257,19 +253,13 @@ public class VarStore
 */
         private String generateKey()
         {
-          Object k = null;
-          String short_description = null;
-          String key = null;
           Random key_gen = new Random(System.currentTimeMillis());
-          short_description = String.valueOf(Math.abs(key_gen.nextInt()));
-          key = short_description;
+          String key = String.valueOf(Math.abs(key_gen.nextInt()));
           // A collision is retried with the next number from the same generator until the key is
           // unused, so keys stay unique within the store.
           while(is_var_stored(key)){
-              short_description = String.valueOf(Math.abs(key_gen.nextInt()));
-              key = short_description;
+              key = String.valueOf(Math.abs(key_gen.nextInt()));
           }
-          short_description = null;
           return key;
         }
 
@@ -281,9 +271,7 @@ public class VarStore
           {
               // Runs only while seed is empty, so a second call keeps the existing seed.
               if(seed.length() != 0){return;}
-              int store = 0;
-              int temp = 0;
-              String temp_s = null;
+              int charSum = 0;
 
               seed = String.valueOf(Math.abs((new Random(System
                             .currentTimeMillis())).nextInt()));
@@ -291,19 +279,15 @@ public class VarStore
               // Example: the random digits "123" have a char sum of 49+50+51 = 150, so the seed
               // becomes "1" + "123" + "0" = "11230".
               for(int i = 0, length = seed.length(); i < length; i++){
-                temp = seed.charAt(i);
-                store += temp;
+                charSum += seed.charAt(i);
               }
 
-              temp_s = String.valueOf(store);
-              store = 0;
-              temp = 0;
+              String sumText = String.valueOf(charSum);
 
-              seed = new StringBuffer((new Character(
-                        temp_s.charAt(0))).toString()).append(seed).append(
-                                new Character(temp_s.charAt(
-                                     temp_s.length()-1)).toString()).toString();
-              temp_s = null;
+              seed = new StringBuffer(String.valueOf(
+                        sumText.charAt(0))).append(seed).append(
+                                String.valueOf(sumText.charAt(
+                                     sumText.length()-1))).toString();
           }
 
 /**

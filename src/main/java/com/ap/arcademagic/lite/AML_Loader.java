@@ -171,8 +171,6 @@ public class AML_Loader extends Applet implements AML_Listener, ClassLoadListene
 
 			try {
 				gameApplet.stop();
-
-				gameApplet.getClass();
 				gameApplet.destroy();
 
 			} catch (Exception e) {

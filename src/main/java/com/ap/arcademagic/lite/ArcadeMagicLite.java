@@ -166,7 +166,7 @@ public class ArcadeMagicLite {
 	 * Only records the path; the file is read again on every getGameSetting.
 	 */
 	public void loadGameSettings(Applet applet, String propertiesPath) {
-		gamePath = new String(propertiesPath);
+		gamePath = propertiesPath;
 	}
 
 	public boolean isSneakPeek() {
@@ -362,8 +362,6 @@ public class ArcadeMagicLite {
 			System.out.println("Error reading pointstoprizebucks.txt : Make sure files exists");
 			return 0;
 		}
-
-		Enumeration temp = prizeBucksToPoints.propertyNames();
 
 		Enumeration pointKeyEnum = prizeBucksToPoints.propertyNames();
 
