@@ -87,8 +87,8 @@ public class ArcadeMagicLite {
 		}
 	}
 
-	public static void setProtocol(String bookMark) {
-		protocolName = bookMark;
+	public static void setProtocol(String aProtocol) {
+		protocolName = aProtocol;
 	}
 
 	public static void setHost(String aHost) {
@@ -258,7 +258,7 @@ public class ArcadeMagicLite {
 
 		int currentMax;
 		int currentMaxIndex = 0;
-		int temp;
+		int points;
 
 		if(pointKeys.isEmpty()){
 			return 0;
@@ -267,9 +267,9 @@ public class ArcadeMagicLite {
 		currentMax = Integer.parseInt((String)pointKeys.elementAt(0));
 
 		for(int i = 0;i < pointKeys.size();i++){
-			temp = Integer.parseInt((String)pointKeys.elementAt(i));
-			if(temp > currentMax){
-				currentMax = temp;
+			points = Integer.parseInt((String)pointKeys.elementAt(i));
+			if(points > currentMax){
+				currentMax = points;
 				currentMaxIndex = i;
 			}
 		}
@@ -396,11 +396,11 @@ public class ArcadeMagicLite {
 	private void notifyListeners(int callbackCode, Object value){
 
 		Enumeration list = listeners.elements();
-		AML_Listener temp;
+		AML_Listener listener;
 
 		while(list.hasMoreElements()){
-			temp = (AML_Listener)list.nextElement();
-			temp.aml_Listen(callbackCode,value);
+			listener = (AML_Listener)list.nextElement();
+			listener.aml_Listen(callbackCode,value);
 		}
 	}
 
@@ -490,8 +490,8 @@ public class ArcadeMagicLite {
 		return aml.serverThread;
 	}
 
-	static void notifyListeners(ArcadeMagicLite aml, int val, Object temp){
-		aml.notifyListeners(val,temp);
+	static void notifyListeners(ArcadeMagicLite aml, int callbackCode, Object value){
+		aml.notifyListeners(callbackCode,value);
 	}
 
 	static void setPrizeReady(ArcadeMagicLite aml, boolean val){
